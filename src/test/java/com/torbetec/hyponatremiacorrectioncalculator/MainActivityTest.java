@@ -108,4 +108,14 @@ public class MainActivityTest {
 		cph.getText().append("1.5");
 		assertEquals("1.5", cph.getText().toString());
 	}
+
+	@Test
+	public void defaultUnitScreenSavesPoundsAndOpensTheApp() {
+		DefaultUnitActivity unit = Robolectric.buildActivity(DefaultUnitActivity.class).setup().get();
+		unit.findViewById(R.id.radio_lbs).performClick();
+		unit.findViewById(R.id.save).performClick();
+		assertFalse(prefs().getBoolean("isKg", true));
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(unit).getNextStartedActivity().getComponent().getClassName());
+	}
 }
