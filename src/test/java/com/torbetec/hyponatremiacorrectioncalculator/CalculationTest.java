@@ -41,10 +41,10 @@ public class CalculationTest {
 
 	@Test
 	public void inputPatientTypeAndFluidGiveTheResults() {
-		String[][] typed = { { "0.5" }, { "120" }, { "70" }, { "0" } };
+		String[] typed = { "0.5", "120", "70", "0" };
 		int[] fields = { R.id.cph_input, R.id.serum_na_input, R.id.weight_input, R.id.ivk_input };
 		for (int i = 0; i < fields.length; i++) {
-			((EditText) activity.findViewById(fields[i])).setText(typed[i][0]);
+			((EditText) activity.findViewById(fields[i])).setText(typed[i]);
 		}
 		click(R.id.next);
 		assertTrue(shown(activity) instanceof MainActivity.WaterFractFragment);
