@@ -29,7 +29,7 @@ public class InputFilterMinMax implements InputFilter {
 		} catch (NumberFormatException e) {
 
 		}
-		// An empty replacement drops the edit.
+		// An empty replacement drops the inserted text; a deletion still goes through.
 		return "";
 	}
 }
