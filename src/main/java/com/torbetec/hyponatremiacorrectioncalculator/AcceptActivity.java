@@ -8,14 +8,12 @@ import android.view.View;
 
 public class AcceptActivity extends Activity {
 
-	static final String PREFS_NAME = "MyPrefsFile";
-	
 	/**
 	 * Stores hasAccepted, which MainActivity reads, and returns to the app beneath this screen.
 	 */
 	public void acceptClick(View v)
 	{
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, 0);
 		settings.edit().putBoolean("hasAccepted", true).commit();
 		finish();
 	}
