@@ -116,6 +116,21 @@ public class MainActivity extends FragmentActivity {
 			startActivity(intent);
 		}
 		
+		// Fragments restored from savedInstanceState are put back by the FragmentManager, so a
+		// fresh InputFragment is pushed only on a clean start; doing it on every create would
+		// stack a duplicate screen after rotation.
+		if (savedInstanceState == null) {
+
+			//load inputFragment
+			currentFrag = new InputFragment();
+			transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.content, currentFrag);
+			transaction.addToBackStack(null);
+			transaction.commit();
+
+
+		}
+		
 		// The flag is written back before the settings screen is shown, so a crash inside the
 		// settings screen still counts as the first launch having happened.
 		if (settings.getBoolean("my_first_time", true)) {
@@ -153,20 +168,6 @@ public class MainActivity extends FragmentActivity {
 		ad = (AdView)findViewById(R.id.ads);
 		ad.loadAd(AdHelp.getAdRequest());
 		
-		// Fragments restored from savedInstanceState are put back by the FragmentManager, so a
-		// fresh InputFragment is pushed only on a clean start; doing it on every create would
-		// stack a duplicate screen after rotation.
-		if (savedInstanceState == null) {
-
-			//load inputFragment
-			currentFrag = new InputFragment();
-			transaction = getSupportFragmentManager().beginTransaction();
-			transaction.replace(R.id.content, currentFrag);
-			transaction.addToBackStack(null);
-			transaction.commit();
-
-
-		}
 	}
 
 	private void _initMenu() {
@@ -679,8 +680,9 @@ public class MainActivity extends FragmentActivity {
 					// If the event is a key event on the "enter" button
 					boolean result = false;
 					if (keyCode == KeyEvent.KEYCODE_ENTER) {
-						// Perform action on key press
-						((MainActivity) getActivity()).nextClick(v);
+						// Perform action on key press; the key-up of the same press is consumed only
+						if (event.getAction() == KeyEvent.ACTION_DOWN)
+							((MainActivity) getActivity()).nextClick(v);
 						
 						result = true;
 					}

@@ -1,6 +1,7 @@
 package com.torbetec.hyponatremiacorrectioncalculator;
 
 import static com.torbetec.hyponatremiacorrectioncalculator.MainActivityTest.idle;
+import static com.torbetec.hyponatremiacorrectioncalculator.MainActivityTest.prefs;
 import static com.torbetec.hyponatremiacorrectioncalculator.MainActivityTest.shown;
 import static com.torbetec.hyponatremiacorrectioncalculator.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ public class CalculationTest {
 	public void openInput() {
 		Helper.weight = -1;
 		Helper.person = null;
+		prefs().edit().putBoolean("my_first_time", false).commit();
 		activity = start();
 	}
 
@@ -71,12 +73,17 @@ public class CalculationTest {
 	public void enterOnPotassiumActsAsNextAndEmptyFieldsCountAsZero() {
 		activity.findViewById(R.id.ivk_input)
 				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.findViewById(R.id.ivk_input)
+				.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		idle();
 		assertTrue(shown(activity) instanceof MainActivity.WaterFractFragment);
 		assertEquals("0", Helper.person.getSerumNaCpH());
 		assertEquals("0", Helper.person.getSerumNa());
 		assertEquals("0", Helper.person.getWeight());
 		assertEquals("0", Helper.person.getIvk());
+		activity.onBackPressed();
+		idle();
+		assertTrue(shown(activity) instanceof MainActivity.InputFragment);
 	}
 
 	@Test

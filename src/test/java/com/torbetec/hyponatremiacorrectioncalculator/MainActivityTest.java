@@ -52,9 +52,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void freshInstallOpensInputWithDrawerAndAsksForTerms() {
+	public void freshInstallOpensSettingsOverInputWithDrawerAndAsksForTerms() {
 		MainActivity activity = start();
 
+		assertTrue(shown(activity) instanceof MainActivity.SettingsFragment);
+		activity.onBackPressed();
+		idle();
 		assertTrue(shown(activity) instanceof MainActivity.InputFragment);
 		ListView drawer = (ListView) activity.findViewById(R.id.drawer);
 		ListAdapter adapter = drawer.getAdapter();
@@ -82,10 +85,8 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void firstLaunchPutsSettingsUnderInputAndSaveStoresTheUnit() {
+	public void firstLaunchShowsSettingsAndSaveStoresTheUnit() {
 		MainActivity activity = start();
-		activity.onBackPressed();
-		idle();
 		assertTrue(shown(activity) instanceof MainActivity.SettingsFragment);
 
 		activity.findViewById(R.id.radio_lbs).performClick();
@@ -101,6 +102,7 @@ public class MainActivityTest {
 
 	@Test
 	public void inputFieldsRefuseValuesOutOfRangeAndNonNumbers() {
+		prefs().edit().putBoolean("my_first_time", false).commit();
 		EditText cph = (EditText) start().findViewById(R.id.cph_input);
 		cph.getText().append("3");
 		cph.getText().append("x");
