@@ -75,12 +75,11 @@ public class MainActivity extends FragmentActivity {
 	    
 	    //set weight unit used by the input screen toggle button
 		if (settings.getBoolean("isKg", true)) {
-			// Helper.weight is 1 for kg and 0 for lbs; kg is the default when no choice has been
-			// saved yet.
-			Helper.weight = 1;
+			// kg is the default when no choice has been saved yet.
+			Helper.weight = Helper.KG;
 		}
 		else {
-			Helper.weight = 0;
+			Helper.weight = Helper.LBS;
 		}
 
 	}
@@ -331,7 +330,7 @@ public class MainActivity extends FragmentActivity {
 
 		//get toggle button to see if lbs or kg
 		ToggleButton weightUnit = (ToggleButton) findViewById(R.id.weight_toggle);
-		// A checked toggle means kg, matching Helper.weight == 1 in InputFragment.onResume.
+		// A checked toggle means kg, matching Helper.weight == Helper.KG in InputFragment.onResume.
 		boolean isKg = weightUnit.isChecked();
 
 		//get target serum sodium change per hour from input
@@ -520,11 +519,11 @@ public class MainActivity extends FragmentActivity {
 		RadioButton lbs = (RadioButton) findViewById(R.id.radio_lbs);
 
 		if (lbs.isChecked()) {
-			Helper.weight = 0;
+			Helper.weight = Helper.LBS;
 			settings.edit().putBoolean("isKg", false).commit();
 		}
 		else {
-			Helper.weight = 1;
+			Helper.weight = Helper.KG;
 			settings.edit().putBoolean("isKg", true).commit();
 		}
 
@@ -589,7 +588,7 @@ public class MainActivity extends FragmentActivity {
 
 			// The radio buttons are set from Helper.weight, not from the saved preferences, so
 			// they show the unit currently in use.
-			if (Helper.weight == 1) {
+			if (Helper.weight == Helper.KG) {
 				kg.setChecked(true);
 				lbs.setChecked(false);
 			}
@@ -628,7 +627,7 @@ public class MainActivity extends FragmentActivity {
 			
 			ToggleButton weight = ((ToggleButton) ((MainActivity) getActivity()).findViewById(R.id.weight_toggle));
 
-			weight.setChecked(Helper.weight == 1);
+			weight.setChecked(Helper.weight == Helper.KG);
 
 		}
 
