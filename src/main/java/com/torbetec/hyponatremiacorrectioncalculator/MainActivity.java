@@ -576,15 +576,15 @@ public class MainActivity extends FragmentActivity {
 			super.onResume();
 			
 			//collapse drawer if opened
-			DrawerLayout drawerLayout = ((DrawerLayout) ((MainActivity) getActivity()).findViewById(R.id.drawer_layout));
-			ListView drawer = ((ListView) ((MainActivity) getActivity()).findViewById(R.id.drawer));
+			DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+			ListView drawer = (ListView) getActivity().findViewById(R.id.drawer);
 			
 			if (drawerLayout.isDrawerOpen(drawer)) {
 				drawerLayout.closeDrawer(drawer);
 			}
 			
-			RadioButton lbs = (RadioButton) ((MainActivity) getActivity()).findViewById(R.id.radio_lbs);
-			RadioButton kg = (RadioButton) ((MainActivity) getActivity()).findViewById(R.id.radio_kg);
+			RadioButton lbs = (RadioButton) getActivity().findViewById(R.id.radio_lbs);
+			RadioButton kg = (RadioButton) getActivity().findViewById(R.id.radio_kg);
 
 			// The radio buttons are set from Helper.weight, not from the saved preferences, so
 			// they show the unit currently in use.
@@ -618,14 +618,14 @@ public class MainActivity extends FragmentActivity {
 			super.onResume();
 			
 			//collapse drawer if opened
-			DrawerLayout drawerLayout = ((DrawerLayout) ((MainActivity) getActivity()).findViewById(R.id.drawer_layout));
-			ListView drawer = ((ListView) ((MainActivity) getActivity()).findViewById(R.id.drawer));
+			DrawerLayout drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+			ListView drawer = (ListView) getActivity().findViewById(R.id.drawer);
 			
 			if (drawerLayout.isDrawerOpen(drawer)) {
 				drawerLayout.closeDrawer(drawer);
 			}
 			
-			ToggleButton weight = ((ToggleButton) ((MainActivity) getActivity()).findViewById(R.id.weight_toggle));
+			ToggleButton weight = (ToggleButton) getActivity().findViewById(R.id.weight_toggle);
 
 			weight.setChecked(Helper.weight == Helper.KG);
 
@@ -638,13 +638,13 @@ public class MainActivity extends FragmentActivity {
 			
 			// The fields are looked up through the activity here because the fragment's views are
 			// only part of its hierarchy by now.
-			EditText e = (EditText) ((MainActivity) getActivity()).findViewById(R.id.cph_input);
+			EditText e = (EditText) getActivity().findViewById(R.id.cph_input);
 			e.requestFocus();
 			
-			InputMethodManager imm = (InputMethodManager)((MainActivity) getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(e, 0);
 			
-			ScrollView scrollView = (ScrollView) ((MainActivity) getActivity()).findViewById(R.id.main_scroll); 
+			ScrollView scrollView = (ScrollView) getActivity().findViewById(R.id.main_scroll); 
 			// Scrolling back to the top after the keyboard opens keeps the focused first field in
 			// view.
 			scrollView.fullScroll(ScrollView.FOCUS_UP);
@@ -815,12 +815,10 @@ public class MainActivity extends FragmentActivity {
 			View rootView = inflater.inflate(
 					R.layout.references, container, false);
 			
-			Activity mAct = (Activity) ((MainActivity) getActivity());
-			
 			TextView formulaView = (TextView) rootView.findViewById(R.id.formula);
 			// The formula string holds HTML markup; LinkMovementMethod makes the links in it
 			// respond to taps.
-			String formula = mAct.getString(R.string.formula);
+			String formula = getActivity().getString(R.string.formula);
 			formulaView.setText(Html.fromHtml(formula));
 			formulaView.setMovementMethod(LinkMovementMethod.getInstance());
 			
