@@ -126,8 +126,7 @@ public class Person {
         // Division by (ivNa + ivk - serumNa) does not throw when that sum is zero; it yields
         // Infinity or NaN. Example: 70 kg, index 1 (0.6), serumNaCpH 0.5, ivNa 513, ivk 0, serumNa
         // 120 gives 43 * 500 / 393 = "54.71".
-        double iRate = ((1 + (waterFract * weightKg)) * (serumNaCpH * 1000))/(ivNa + ivk - serumNa);
-        infusateRate = iRate;
+        infusateRate = ((1 + (waterFract * weightKg)) * (serumNaCpH * 1000))/(ivNa + ivk - serumNa);
         infusateRateResult = TWO_DIGIT.format(infusateRate);
     }
 
@@ -135,8 +134,7 @@ public class Person {
     public void calculateSerumNaCpL()
     {
         // With the same inputs, (513 + 0 - 120) / 43 gives "9.14".
-        double cpl = (ivNa + ivk - serumNa)/(1 + (waterFract * weightKg));
-        serumNaCpL = cpl;
+        serumNaCpL = (ivNa + ivk - serumNa)/(1 + (waterFract * weightKg));
         serumNaCpLResult = TWO_DIGIT.format(serumNaCpL);
     }
 
