@@ -1,6 +1,7 @@
 package com.torbetec.hyponatremiacorrectioncalculator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -13,7 +14,7 @@ public class AcceptActivity extends Activity {
 	 */
 	public void acceptClick(View v)
 	{
-		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
 		settings.edit().putBoolean("hasAccepted", true).commit();
 		finish();
 	}

@@ -1,6 +1,7 @@
 package com.torbetec.hyponatremiacorrectioncalculator;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,8 +19,7 @@ public class DefaultUnitActivity extends Activity {
 	 */
 	public void saveClick(View v)
 	{
-		// Mode 0 keeps the preferences file private to this app.
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		RadioButton lbs = (RadioButton) findViewById(R.id.radio_lbs);
 		if (lbs.isChecked())
 		{
